@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.cv.sms.SmsFeeApi;
+
+public class ScoreManagerTest {
+
+    private GameCanvas canvas;
+
+    @Before
+    public void start() throws InterruptedException {
+        canvas = Phone.start();
+        SmsFeeApi.paid = false;
+        ScoreManager.setScoreRatio(1, 1);
+    }
+
+    private static String last(Form form) {
+        return ((StringItem) form.get(form.size() - 1)).getText();
+    }
+
+    @Test
+    public void rewardsShowsThePointsOrThatThereAreNone() throws InterruptedException {
+        ScoreManager.setPlayScore(0);
+        Phone.command(canvas.commands[3]);
+        Phone.shows(ScreenManager.confirmForm);
+        Phone.command(ScreenManager.backCommand);
+        Phone.shows(canvas);
+        ScoreManager.setPlayScore(1750);
+        Phone.command(canvas.commands[3]);
+        Phone.shows(ScreenManager.pointsForm);
+        assertEquals(Messages.messages[10] + 1750, ((StringItem) ScreenManager.pointsForm.get(0)).getText());
+        assertSame(ScreenManager.pointsItem, ScreenManager.pointsForm.get(1));
+        assertEquals(Messages.messages[20], last(ScreenManager.pointsForm));
+    }
+
+    @Test
+    public void uploadUnpaidKeepsThePointsAndPaidClearsThem() throws InterruptedException {
+        ScoreManager.setPlayScore(1750);
+        ScreenManager.tryUpload();
+        Phone.shows(ScreenManager.pointsForm);
+        Phone.command(ScreenManager.uploadCommand);
+        Phone.shows(ScreenManager.uploadForm);
+        Phone.command(ScreenManager.backCommand);
+        Phone.shows(ScreenManager.pointsForm);
+        Phone.command(ScreenManager.uploadCommand);
+        Phone.shows(ScreenManager.uploadForm);
+        Phone.command(ScreenManager.uploadCommand);
+        Phone.shows(ScreenManager.mainForm);
+        // The points go as letters: 1750 is "anog".
+        assertEquals("java.lang.Exception: SMS fee not paid: UPSanog", last(ScreenManager.mainForm));
+        assertEquals(1750, ScoreManager.loadUpScore());
+        Phone.command(ScreenManager.backCommand);
+        Phone.shows(canvas);
+
+        SmsFeeApi.paid = true;
+        ScreenManager.tryUpload();
+        Phone.shows(ScreenManager.pointsForm);
+        Phone.command(ScreenManager.uploadCommand);
+        Phone.shows(ScreenManager.uploadForm);
+        Phone.command(ScreenManager.uploadCommand);
+        Phone.shows(ScreenManager.aboutForm);
+        assertEquals(0, ScoreManager.loadUpScore());
+        assertEquals(0, ScoreManager.loadPlayScore());
+        Phone.command(ScreenManager.backCommand);
+        Phone.shows(canvas);
+    }
+
+    @Test
+    public void scoresAreReadBackFromTheStore() throws Exception {
+        ScoreManager.setPlayScore(300);
+        ScoreManager.playScore = 0;
+        ScoreManager.upPoints = 0;
+        assertEquals(300, ScoreManager.loadPlayScore());
+        assertEquals(300, ScoreManager.loadUpScore());
+        RecordStore.deleteRecordStore("PlayScore");
+        assertEquals(0, ScoreManager.loadPlayScore());
+        assertEquals("0", PreferenceStore.load("PlayScore"));
+    }
+
+    @Test
+    public void theRatioConvertsLaterPlayScoresAndThePointsAreCapped() {
+        ScoreManager.setScoreRatio(1, 2);
+        ScoreManager.setPlayScore(3500);
+        assertEquals(1750, ScoreManager.loadUpScore());
+        ScoreManager.setPlayScore(7);
+        assertEquals(3, ScoreManager.loadUpScore());
+        ScoreManager.setPlayScore(12000);
+        assertEquals(5000, ScoreManager.loadUpScore());
+        assertEquals(12000, ScoreManager.loadPlayScore());
+    }
+}
