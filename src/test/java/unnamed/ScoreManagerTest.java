@@ -42,9 +42,8 @@ public class ScoreManagerTest {
         assertEquals(Messages.messages[20], last(ScreenManager.pointsForm));
     }
 
-    @Test
-    public void uploadUnpaidKeepsThePointsAndPaidClearsThem() throws InterruptedException {
-        ScoreManager.setPlayScore(1750);
+    /** REWARDS, then upload on the points form, back on the fee notice, and upload twice. */
+    private static void upload(Form result) throws InterruptedException {
         ScreenManager.tryUpload();
         Phone.shows(ScreenManager.pointsForm);
         Phone.command(ScreenManager.uploadCommand);
@@ -54,7 +53,13 @@ public class ScoreManagerTest {
         Phone.command(ScreenManager.uploadCommand);
         Phone.shows(ScreenManager.uploadForm);
         Phone.command(ScreenManager.uploadCommand);
-        Phone.shows(ScreenManager.mainForm);
+        Phone.shows(result);
+    }
+
+    @Test
+    public void uploadUnpaidKeepsThePointsAndPaidClearsThem() throws InterruptedException {
+        ScoreManager.setPlayScore(1750);
+        upload(ScreenManager.mainForm);
         // The points go as letters: 1750 is "anog".
         assertEquals("java.lang.Exception: SMS fee not paid: UPSanog", last(ScreenManager.mainForm));
         assertEquals(1750, ScoreManager.loadUpScore());
@@ -62,12 +67,7 @@ public class ScoreManagerTest {
         Phone.shows(canvas);
 
         SmsFeeApi.paid = true;
-        ScreenManager.tryUpload();
-        Phone.shows(ScreenManager.pointsForm);
-        Phone.command(ScreenManager.uploadCommand);
-        Phone.shows(ScreenManager.uploadForm);
-        Phone.command(ScreenManager.uploadCommand);
-        Phone.shows(ScreenManager.aboutForm);
+        upload(ScreenManager.aboutForm);
         assertEquals(0, ScoreManager.loadUpScore());
         assertEquals(0, ScoreManager.loadPlayScore());
         Phone.command(ScreenManager.backCommand);
