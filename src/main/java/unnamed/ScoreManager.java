@@ -196,9 +196,11 @@ public final class ScoreManager implements Runnable {
             clearThread();
         }
     }
-    public final boolean startUpload() {
-        uploadThread = new Thread(this);
-        uploadThread.start();
+    public final synchronized boolean startUpload() {
+        if (uploadThread == null) {
+            uploadThread = new Thread(this);
+            uploadThread.start();
+        }
         return uploadSuccess;
     }
 }

@@ -75,6 +75,20 @@ public class ScoreManagerTest {
     }
 
     @Test
+    public void aSecondUploadPressWhileTheFirstRunsSendsNothing() throws InterruptedException {
+        ScoreManager.setPlayScore(1750);
+        int lines = ScreenManager.mainForm.size();
+        // Holding the manager keeps the first upload thread from finishing.
+        synchronized (Bowling.game) {
+            Phone.host().commandAction(ScreenManager.uploadCommand, ScreenManager.uploadForm);
+            Phone.host().commandAction(ScreenManager.uploadCommand, ScreenManager.uploadForm);
+            Phone.shows(ScreenManager.mainForm);
+            Thread.sleep(300);
+            assertEquals(lines + 1, ScreenManager.mainForm.size());
+        }
+    }
+
+    @Test
     public void scoresAreReadBackFromTheStore() throws Exception {
         ScoreManager.setPlayScore(300);
         ScoreManager.playScore = 0;
