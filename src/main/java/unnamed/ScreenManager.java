@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.midlet.MIDlet;
 
 /**
  *
@@ -189,7 +188,7 @@ public final class ScreenManager implements CommandListener {
         }else if (command == websiteCommand) {
             display.setCurrent(previousScreen);
         } else if (command == exitCommand) {
-            ((MIDlet) (ScoreManager.smsApi)).notifyDestroyed();
+            ScoreManager.smsApi.notifyDestroyed();
             
         }
     }
