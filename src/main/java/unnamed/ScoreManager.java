@@ -183,14 +183,14 @@ public final class ScoreManager implements Runnable {
             smsApi.a("0000", "UPS",mapDigitsToLetters(String.valueOf(upPoints)),0);
             uploadSuccess = true;
             resetScores();
-            ScreenManager.showAboutForm();
+            ScreenManager.showSuccessForm();
             ScreenManager.showUploadPoints();
         } catch (Exception x) {
             x.printStackTrace();
             uploadSuccess = false;
-            ScreenManager.showMainForm();
+            ScreenManager.showFailureForm();
 
-            ScreenManager.mainForm.append(x.toString());
+            ScreenManager.failureForm.append(x.toString());
 
         } finally {
             clearThread();

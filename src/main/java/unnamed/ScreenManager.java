@@ -33,12 +33,12 @@ public final class ScreenManager implements CommandListener {
     public static Command exitCommand;
     public static Command uploadCommand;
     public static Display display = null ;
-    public static Form mainForm = new Form(" ");
-    public static Form confirmForm = new Form(" ");
+    public static Form failureForm = new Form(" ");
+    public static Form noPointsForm = new Form(" ");
     public static Form errorForm = new Form("");
     public static Form resultForm = new Form("");
     public static Form uploadForm = new Form("");
-    public static Form aboutForm = new Form(" ");
+    public static Form successForm = new Form(" ");
     public static Form pointsForm = new Form("");
    
     public static Displayable previousScreen = null;
@@ -123,26 +123,26 @@ public final class ScreenManager implements CommandListener {
     }
 
     /**
-     *     This method displays the main form in the application.
+     *     This method displays the upload failed form.
      *
      */
-    public static void showMainForm() {
-        display.setCurrent(mainForm);
+    public static void showFailureForm() {
+        display.setCurrent(failureForm);
     }
 
     /**
-     *     This method displays the confirm form screen.
+     *     This method displays the no points to upload form.
      *
      */
-    private static void showConfirmForm() {
-    display.setCurrent(confirmForm);
+    private static void showNoPointsForm() {
+    display.setCurrent(noPointsForm);
 }
     /**
-     *     This method displays the about form screen.
+     *     This method displays the upload succeeded form.
      *
      */
-    public static void showAboutForm() {
-        display.setCurrent(aboutForm);
+    public static void showSuccessForm() {
+        display.setCurrent(successForm);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class ScreenManager implements CommandListener {
             // Zero points goes to the form with the "nothing to upload" notice rather than to the
             // points form.
             if( uPoints == 0){
-                showConfirmForm();
+                showNoPointsForm();
             }else{
             display.setCurrent(pointsForm);
         }
@@ -201,22 +201,22 @@ public final class ScreenManager implements CommandListener {
         uploadCommand = new Command(Messages.messages[3], Command.OK, 0);
         websiteCommand = new Command(Messages.messages[23], Command.BACK, 0);
         exitCommand = new Command(Messages.messages[8], Command.EXIT, 0);
-        mainForm.append(Messages.messages[13]);  //上传失败，请重新上传。
-        mainForm.addCommand(backCommand);
-        mainForm.setCommandListener(this);
+        failureForm.append(Messages.messages[13]);  //上传失败，请重新上传。
+        failureForm.addCommand(backCommand);
+        failureForm.setCommandListener(this);
 
-        aboutForm.append(Messages.messages[12]);  //上传成功！
-        aboutForm.addCommand(backCommand);
-        aboutForm.setCommandListener(this);
+        successForm.append(Messages.messages[12]);  //上传成功！
+        successForm.addCommand(backCommand);
+        successForm.setCommandListener(this);
 
         uploadForm.append(Messages.messages[17]);  //积分上传每次1元
         uploadForm.addCommand(uploadCommand);
         uploadForm.addCommand(backCommand);
         uploadForm.setCommandListener(this);
         resultForm.setCommandListener(this);
-        confirmForm.append(Messages.messages[15]);  //积分为零不能上传!
-        confirmForm.addCommand(backCommand);
-        confirmForm.setCommandListener(this);
+        noPointsForm.append(Messages.messages[15]);  //积分为零不能上传!
+        noPointsForm.addCommand(backCommand);
+        noPointsForm.setCommandListener(this);
         errorForm.append(Messages.messages[27]);//[27]  网站错误!
         errorForm.addCommand(backCommand);
 

@@ -51,7 +51,7 @@ public class GameCanvasTest {
     @Test
     public void startShowsTheCanvasWithTheMenuAndOneScreenManager() {
         assertSame(Bowling.game, ScreenManager.game);
-        assertEquals(1, ScreenManager.mainForm.size());
+        assertEquals(1, ScreenManager.failureForm.size());
         for (int i = 0; i < 5; i++) {
             assertEquals(Messages.messages[4 + i], canvas.commands[i].getLabel());
         }

@@ -31,7 +31,7 @@ public class ScoreManagerTest {
     public void rewardsShowsThePointsOrThatThereAreNone() throws InterruptedException {
         ScoreManager.setPlayScore(0);
         Phone.command(canvas.commands[3]);
-        Phone.shows(ScreenManager.confirmForm);
+        Phone.shows(ScreenManager.noPointsForm);
         Phone.command(ScreenManager.backCommand);
         Phone.shows(canvas);
         ScoreManager.setPlayScore(1750);
@@ -59,15 +59,15 @@ public class ScoreManagerTest {
     @Test
     public void uploadUnpaidKeepsThePointsAndPaidClearsThem() throws InterruptedException {
         ScoreManager.setPlayScore(1750);
-        upload(ScreenManager.mainForm);
+        upload(ScreenManager.failureForm);
         // The points go as letters: 1750 is "anog".
-        assertEquals("java.lang.Exception: SMS fee not paid: UPSanog", last(ScreenManager.mainForm));
+        assertEquals("java.lang.Exception: SMS fee not paid: UPSanog", last(ScreenManager.failureForm));
         assertEquals(1750, ScoreManager.loadUpScore());
         Phone.command(ScreenManager.backCommand);
         Phone.shows(canvas);
 
         SmsFeeApi.paid = true;
-        upload(ScreenManager.aboutForm);
+        upload(ScreenManager.successForm);
         assertEquals(0, ScoreManager.loadUpScore());
         assertEquals(0, ScoreManager.loadPlayScore());
         Phone.command(ScreenManager.backCommand);
@@ -77,14 +77,14 @@ public class ScoreManagerTest {
     @Test
     public void aSecondUploadPressWhileTheFirstRunsSendsNothing() throws InterruptedException {
         ScoreManager.setPlayScore(1750);
-        int lines = ScreenManager.mainForm.size();
+        int lines = ScreenManager.failureForm.size();
         // Holding the manager keeps the first upload thread from finishing.
         synchronized (Bowling.game) {
             Phone.host().commandAction(ScreenManager.uploadCommand, ScreenManager.uploadForm);
             Phone.host().commandAction(ScreenManager.uploadCommand, ScreenManager.uploadForm);
-            Phone.shows(ScreenManager.mainForm);
+            Phone.shows(ScreenManager.failureForm);
             Thread.sleep(300);
-            assertEquals(lines + 1, ScreenManager.mainForm.size());
+            assertEquals(lines + 1, ScreenManager.failureForm.size());
         }
     }
 
