@@ -29,7 +29,7 @@ public final class ScreenManager implements CommandListener {
      *     Different command types.
      */
     public static Command backCommand;
-    public static Command websiteCommand;
+    public static Command menuCommand;
     public static Command exitCommand;
     public static Command uploadCommand;
     public static Display display = null ;
@@ -94,7 +94,7 @@ public final class ScreenManager implements CommandListener {
 
     /**
      * Returns false once upPoints reaches 5000, which is the cap set in setPlayScore. Exit is then
-     * swapped for the website command so that the player is sent back instead of quitting.
+     * swapped for the main menu command so that the player is sent back instead of quitting.
      */
     public static boolean showResultScreen() {
         ScoreManager.loadUpScore();
@@ -108,14 +108,14 @@ public final class ScreenManager implements CommandListener {
         if(ScoreManager.upPoints>=5000){
             resultForm.append(Messages.messages[24]);  //[24] 积分已经超出5000分请立即上传
             // Removing a command the form does not hold has no effect, so after either branch
-            // exactly one of exit and website is present.
+            // exactly one of exit and main menu is present.
             resultForm.removeCommand(exitCommand);
-            resultForm.addCommand(websiteCommand);
+            resultForm.addCommand(menuCommand);
            display.setCurrent(resultForm);
             return false;
         }else{
             resultForm.append(Messages.messages[22]);//   [22]   已经保存！
-            resultForm.removeCommand(websiteCommand);
+            resultForm.removeCommand(menuCommand);
             resultForm.addCommand(exitCommand);
            display.setCurrent(resultForm);
         }
@@ -185,7 +185,7 @@ public final class ScreenManager implements CommandListener {
               display.setCurrent(uploadForm);
           }
             
-        }else if (command == websiteCommand) {
+        }else if (command == menuCommand) {
             display.setCurrent(previousScreen);
         } else if (command == exitCommand) {
             ScoreManager.smsApi.notifyDestroyed();
@@ -199,7 +199,7 @@ public final class ScreenManager implements CommandListener {
     private void initCommands() {
         backCommand = new Command(Messages.messages[2], Command.BACK, 0);
         uploadCommand = new Command(Messages.messages[3], Command.OK, 0);
-        websiteCommand = new Command(Messages.messages[23], Command.BACK, 0);
+        menuCommand = new Command(Messages.messages[23], Command.BACK, 0);
         exitCommand = new Command(Messages.messages[8], Command.EXIT, 0);
         failureForm.append(Messages.messages[13]);  //上传失败，请重新上传。
         failureForm.addCommand(backCommand);

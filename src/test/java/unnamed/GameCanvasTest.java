@@ -93,7 +93,7 @@ public class GameCanvasTest {
         assertEquals(Messages.messages[16] + 19000, text(0));
         assertEquals(Messages.messages[21] + 5000, text(1));
         assertEquals(Messages.messages[24], text(2));
-        Phone.command(ScreenManager.websiteCommand);
+        Phone.command(ScreenManager.menuCommand);
         Phone.shows(canvas);
     }
 
