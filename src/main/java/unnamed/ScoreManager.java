@@ -16,8 +16,8 @@ public final class ScoreManager implements Runnable {
      * Integer math, multiplying before dividing. For example, 3500 with ratio 1/2 gives 1750, and
      * 7 with ratio 1/2 gives 3. A zero denominator throws ArithmeticException.
      */
-    private  static int convertScore(int scrpoints){
-        return scrpoints*scoreNumerator/scoreDenominator;
+    private  static int convertScore(int score){
+        return score*scoreNumerator/scoreDenominator;
     }
 
     /**
